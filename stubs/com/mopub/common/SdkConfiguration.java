@@ -1,32 +1,22 @@
-// Stand-in for the MoPub ads SDK, which no registry serves: holds the ad unit and log level given.
+// Stand-in for the MoPub ads SDK, which no registry serves: there is no ad service here, so the
+// configuration holds nothing.
 package com.mopub.common;
 
 import com.mopub.common.logging.MoPubLog;
 
 public class SdkConfiguration {
-    private final String adUnitId;
-    private final MoPubLog.LogLevel logLevel;
-
-    private SdkConfiguration(String adUnitId, MoPubLog.LogLevel logLevel) {
-        this.adUnitId = adUnitId;
-        this.logLevel = logLevel;
-    }
 
     public static class Builder {
-        private final String adUnitId;
-        private MoPubLog.LogLevel logLevel;
 
         public Builder(String adUnitId) {
-            this.adUnitId = adUnitId;
         }
 
         public Builder withLogLevel(MoPubLog.LogLevel logLevel) {
-            this.logLevel = logLevel;
             return this;
         }
 
         public SdkConfiguration build() {
-            return new SdkConfiguration(adUnitId, logLevel);
+            return new SdkConfiguration();
         }
     }
 }
