@@ -26,6 +26,7 @@ import java.util.List;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 /**
  * Shows a channel's schedule scraped from the "prog" page. Tapping any row, or the notice shown
@@ -125,7 +126,13 @@ public class Programacao extends AppCompatActivity {
             if(!prog.isEmpty()) {
                 try {
                     Document document = Jsoup.connect(prog).get();
-                    horaAtual = document.select("ul.mw > li.subheader.devicepadding").first().text();
+                    Element cabecalho = document.select("ul.mw > li.subheader.devicepadding").first();
+                    // A page without the header is not a schedule: show the notice, as for a failed fetch.
+                    if (cabecalho == null) {
+                        progOn = false;
+                        return null;
+                    }
+                    horaAtual = cabecalho.text();
 
                     programacao = document.select("div.licontent > h2")
                             .eachText().toArray(new String[0]);
@@ -152,16 +159,16 @@ public class Programacao extends AppCompatActivity {
                 return;
 
             // Both checks are needed because progOn stays true when the fetch is skipped for an
-            // empty "prog".
-            if(!prog.isEmpty() && progOn) {
+            // empty "prog"; a page that lists no show has no live row either.
+            if(!prog.isEmpty() && progOn && programacao.length > 0) {
 
                 diaHora.setText(horaAtual);
                 // First entry is the show currently on air
                 lstProg.add(new Dataitem("Ao vivo", programacao[0]));
                 // Index 0 is already used for the live row, so pairing starts at 1. This reads
-                // indices 1 to 24 of both arrays, so the page must yield at least 25 titles and 25
-                // times, giving 25 rows in all.
-                for (int i = 1; i < 25; i++) {
+                // indices 1 to 24 of both arrays, as far as the page yields titles and times,
+                // giving at most 25 rows in all.
+                for (int i = 1; i < 25 && i < programacao.length && i < horaProg.length; i++) {
                     lstProg.add(new Dataitem(horaProg[i], programacao[i]));
                 }
 

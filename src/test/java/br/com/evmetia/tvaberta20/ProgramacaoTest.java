@@ -38,6 +38,7 @@ public class ProgramacaoTest {
 
     /** Serves body on loopback for any path, noting each path asked for; returns the server's base URL. */
     private String servir(String body) throws Exception {
+        parar();
         servidor = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         servidor.createContext("/", troca -> {
             pedidos.add(troca.getRequestURI().getPath());
@@ -71,9 +72,9 @@ public class ProgramacaoTest {
         return activity;
     }
 
-    private String paginaDoGuia() throws Exception {
+    private String paginaDoGuia(int programas) throws Exception {
         StringBuilder html = new StringBuilder("<ul class='mw'><li class='subheader devicepadding'>Quinta, 17 de dezembro</li>");
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < programas; i++) {
             html.append(String.format("<li><a href='#'><div class='lileft time'>%02d:00</div>"
                     + "<div class='licontent'><h2>Programa %d</h2></div></a></li>", i, i));
         }
@@ -85,37 +86,44 @@ public class ProgramacaoTest {
     }
 
     @Test
-    public void mostraAProgramacaoDoGuia() throws Exception {
-        Programacao activity = abrir(paginaDoGuia());
+    public void mostraAProgramacaoDoGuiaAteVinteECincoLinhas() throws Exception {
+        for (int programas : new int[] {30, 3}) {
+            Programacao activity = abrir(paginaDoGuia(programas));
 
-        assertEquals("Canal Teste", activity.getTitle().toString());
-        assertEquals("Quinta, 17 de dezembro", texto(activity.getWindow().getDecorView(), R.id.diaHoraAtual));
-        ListView lista = activity.findViewById(R.id.listaProgId);
-        assertEquals(25, lista.getAdapter().getCount());
-        View aoVivo = lista.getAdapter().getView(0, null, lista);
-        assertEquals("Ao vivo", texto(aoVivo, R.id.horaId));
-        assertEquals("Programa 0", texto(aoVivo, R.id.progId));
-        for (int i = 1; i < 25; i++) {
-            View row = lista.getAdapter().getView(i, null, lista);
-            assertEquals(String.format("%02d:00", i), texto(row, R.id.horaId));
-            assertEquals("Programa " + i, texto(row, R.id.progId));
+            assertEquals("Canal Teste", activity.getTitle().toString());
+            assertEquals("Quinta, 17 de dezembro", texto(activity.getWindow().getDecorView(), R.id.diaHoraAtual));
+            ListView lista = activity.findViewById(R.id.listaProgId);
+            assertEquals(Math.min(programas, 25), lista.getAdapter().getCount());
+            View aoVivo = lista.getAdapter().getView(0, null, lista);
+            assertEquals("Ao vivo", texto(aoVivo, R.id.horaId));
+            assertEquals("Programa 0", texto(aoVivo, R.id.progId));
+            for (int i = 1; i < lista.getAdapter().getCount(); i++) {
+                View row = lista.getAdapter().getView(i, null, lista);
+                assertEquals(String.format("%02d:00", i), texto(row, R.id.horaId));
+                assertEquals("Programa " + i, texto(row, R.id.progId));
+            }
         }
     }
 
+    private static void assertIndisponivel(String prog) throws InterruptedException {
+        Programacao activity = abrir(prog);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.diaHoraAtual).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.listaProgId).getVisibility());
+        TextView aviso = activity.findViewById(R.id.avisoId);
+        assertEquals(View.VISIBLE, aviso.getVisibility());
+        assertEquals("Programação Indisponível. \n Clique aqui para assistir", aviso.getText().toString().trim());
+    }
+
     @Test
-    public void programacaoIndisponivelSemProgOuSemPagina() throws Exception {
+    public void programacaoIndisponivelSemProgSemPaginaOuSemProgramas() throws Exception {
         int portaFechada;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             portaFechada = socket.getLocalPort();
         }
-        for (String prog : new String[] {"", "http://127.0.0.1:" + portaFechada + "/guia"}) {
-            Programacao activity = abrir(prog);
-            assertEquals(View.INVISIBLE, activity.findViewById(R.id.diaHoraAtual).getVisibility());
-            assertEquals(View.INVISIBLE, activity.findViewById(R.id.listaProgId).getVisibility());
-            TextView aviso = activity.findViewById(R.id.avisoId);
-            assertEquals(View.VISIBLE, aviso.getVisibility());
-            assertEquals("Programação Indisponível. \n Clique aqui para assistir", aviso.getText().toString().trim());
-        }
+        assertIndisponivel("");
+        assertIndisponivel("http://127.0.0.1:" + portaFechada + "/guia");
+        assertIndisponivel(servir("<p>Guia fora do ar</p>") + "/guia");
+        assertIndisponivel(paginaDoGuia(0));
     }
 
     private static void assertAbreOPlayer(Programacao activity) {
@@ -126,7 +134,7 @@ public class ProgramacaoTest {
 
     @Test
     public void linhaOuAvisoAbremOPlayerComOLink() throws Exception {
-        Programacao activity = abrir(paginaDoGuia());
+        Programacao activity = abrir(paginaDoGuia(25));
         ListView lista = activity.findViewById(R.id.listaProgId);
         lista.performItemClick(null, 7, 7);
         assertAbreOPlayer(activity);
