@@ -45,9 +45,9 @@ public class CustomAdapter extends ArrayAdapter<Canais> {
                     .getLayoutInflater();
             row = inflater.inflate(layoutResourceId, parent, false);
             holder = new DataHolder();
-            holder.icone = (ImageView) row.findViewById(R.id.iconeId);
-            holder.nome = (TextView) row.findViewById(R.id.nomeId);
-            holder.fav = (ImageView) row.findViewById(R.id.favoritoId);
+            holder.icone = row.findViewById(R.id.iconeId);
+            holder.nome = row.findViewById(R.id.nomeId);
+            holder.fav = row.findViewById(R.id.favoritoId);
             row.setTag(holder);
         } else {
             holder = (DataHolder) row.getTag();

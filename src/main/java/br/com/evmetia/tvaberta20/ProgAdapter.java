@@ -35,8 +35,8 @@ public class ProgAdapter extends ArrayAdapter<Dataitem> {
                     .getLayoutInflater();
             row = inflater.inflate(layoutResourceId, parent, false);
             holder = new DataHolder();
-            holder.hora = (TextView) row.findViewById(R.id.horaId);
-            holder.prog = (TextView) row.findViewById(R.id.progId);
+            holder.hora = row.findViewById(R.id.horaId);
+            holder.prog = row.findViewById(R.id.progId);
             row.setTag(holder);
         } else {
             holder = (DataHolder) row.getTag();

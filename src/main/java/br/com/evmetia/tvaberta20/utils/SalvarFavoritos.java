@@ -67,6 +67,6 @@ public class SalvarFavoritos {
         } else
             return null;
 
-        return (ArrayList<String>) favorites;
+        return favorites;
     }
 }
