@@ -100,13 +100,13 @@ public class CustomAdapter extends ArrayAdapter<Canais> {
         ImageView fav;
     }
 
-    public boolean checkFavoriteItem(String checkProduct) {
+    public boolean checkFavoriteItem(String canal) {
         boolean check = false;
         List<String> favorites = sharedPreference.getFavorites(context);
         // A null list counts as no favorites.
         if (favorites != null) {
-            for (String product : favorites) {
-                if (product.equals(checkProduct)) {
+            for (String favorito : favorites) {
+                if (favorito.equals(canal)) {
                     check = true;
                     break;
                 }
