@@ -50,8 +50,7 @@ public class Programacao extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_programacao);
-        final SdkConfiguration.Builder builder;
-        builder = new SdkConfiguration.Builder(AD_UNIT_ID);
+        final SdkConfiguration.Builder builder = new SdkConfiguration.Builder(AD_UNIT_ID);
         builder.withLogLevel(MoPubLog.LogLevel.DEBUG);
         MoPub.initializeSdk(this, builder.build(), initSdkListener());
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -172,7 +171,6 @@ public class Programacao extends AppCompatActivity {
                     lstProg.add(new Dataitem(horaProg[i], programacao[i]));
                 }
 
-                diaHora.setText(horaAtual);
                 adapter = new ProgAdapter(Programacao.this, R.layout.itemprog, lstProg);
                 lista.setAdapter(adapter);
                 // Every row opens the same channel stream; the clicked position is ignored.
